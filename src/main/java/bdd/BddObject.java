@@ -16,6 +16,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,11 +46,12 @@ public class BddObject {
 		return String.valueOf(value).replace("'", "''");
 	}
 
-	// Binds the values as untyped text, letting the database convert them like literals
+	// Binds the values as untyped text, letting the database convert them like literals; a null
+	// value is bound as SQL NULL
 	private static void bindValues(PreparedStatement stat, List<Object> values) throws SQLException {
 		// Parameter indexes start at 1, and their order must match the order in which the
 		// placeholder builders added the values.
-		for (int i=0; i<values.size(); i++) stat.setObject(i+1, String.valueOf(values.get(i)), Types.OTHER);
+		for (int i=0; i<values.size(); i++) stat.setObject(i+1, values.get(i) == null ? null : String.valueOf(values.get(i)), Types.OTHER);
 	}
 
 	/**
@@ -123,9 +125,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			// If createStatement threw, stat is still null here and close raises a
-			// NullPointerException that hides the first error.
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -187,7 +187,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			statement.close();
+			if (statement != null) statement.close();
 			if (jAiOuvert) con.close();
 		}
 		
@@ -207,17 +207,17 @@ public class BddObject {
 	}
 	
 	/**
-	 * Every value is quoted as text, and a null field is written as 'null'.
+	 * Every value is quoted as text, and a null field is written as null, unquoted.
 	 */
 	public static String valueInsert(Object ob) throws Exception {
 		String result = "(";
 		Field[] fieldMappings = General.getFieldWithAnnotation(ob, FieldMapping.class);
 		for (int i=0; i<fieldMappings.length-1; i++) {
 			fieldMappings[i].setAccessible(true);
-			result = new StringBuilder(result).append("'").append(escapeSql(fieldMappings[i].get(ob))).append("', ").toString();
+			result = new StringBuilder(result).append(fieldMappings[i].get(ob) == null ? "null" : new StringBuilder("'").append(escapeSql(fieldMappings[i].get(ob))).append("'").toString()).append(", ").toString();
 		}
 		fieldMappings[fieldMappings.length-1].setAccessible(true);
-		result = new StringBuilder(result).append("'").append(escapeSql(fieldMappings[fieldMappings.length-1].get(ob))).append("')").toString();
+		result = new StringBuilder(result).append(fieldMappings[fieldMappings.length-1].get(ob) == null ? "null" : new StringBuilder("'").append(escapeSql(fieldMappings[fieldMappings.length-1].get(ob))).append("'").toString()).append(")").toString();
 		return result;
 	}
 
@@ -236,26 +236,27 @@ public class BddObject {
 			jAiOuvert = true;
 			con = ConnexionBdd.connexionPostgress(user, mdp, database);
 		}
-		// The array is sized from a separate count query. If rows are added before the select
-		// runs, the index overflows; if rows are removed, the trailing slots stay null.
-		result = new Object[countAllFromBdd(con, mappingClass, user, mdp, database)];
 		Statement stat = null;
 		ResultSet res = null;
 		try {
+			// The array is sized from a separate count query, then grown or cut to the rows that
+			// the select really returns, in case they changed in between.
+			result = new Object[countAllFromBdd(con, mappingClass, user, mdp, database)];
 			stat = con.createStatement();
 			String sql = new StringBuilder("select * from ").append(mappingClass.getAnnotation(Table.class).tableName()).toString();
 			res = stat.executeQuery(sql);
 			int i = 0;
 			while (res.next()) {
+				if (i == result.length) result = Arrays.copyOf(result, i+1);
 				result[i] = mappingClass.newInstance();
 				setInField(result[i], res);
 				i++;
 			}
-			return result;
+			return Arrays.copyOf(result, i);
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -294,7 +295,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -327,7 +328,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -404,7 +405,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -418,12 +419,11 @@ public class BddObject {
 			jAiOuvert = true;
 			con = ConnexionBdd.connexionPostgress(user, mdp, database);
 		}
-		// Uses the same count-then-fill sizing as selectAllFromBdd, with the same exposure to rows
-		// changing between the two queries.
-		result = new Object[countAllFromBddWhereAnd(con, mappingClass, user, mdp, database)];
 		PreparedStatement stat = null;
 		ResultSet res = null;
 		try {
+			// Uses the same count-then-fill sizing as selectAllFromBdd.
+			result = new Object[countAllFromBddWhereAnd(con, mappingClass, user, mdp, database)];
 			List<Object> values = new ArrayList<Object>();
 			String sql = new StringBuilder("select * from ")
 					.append(mappingClass.getAnnotation(Table.class).tableName())
@@ -436,15 +436,16 @@ public class BddObject {
 			res = stat.executeQuery();
 			int i = 0;
 			while (res.next()) {
+				if (i == result.length) result = Arrays.copyOf(result, i+1);
 				result[i] = mappingClass.newInstance();
 				setInField(result[i], res);
 				i++;
 			}
-			return result;
+			return Arrays.copyOf(result, i);
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -477,7 +478,7 @@ public class BddObject {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}
@@ -491,10 +492,10 @@ public class BddObject {
 			jAiOuvert = true;
 			con = ConnexionBdd.connexionPostgress(user, mdp, database);
 		}
-		result = new Object[countAllFromBddWhereOr(con, mappingClass, user, mdp, database)];
 		PreparedStatement stat = null;
 		ResultSet res = null;
 		try {
+			result = new Object[countAllFromBddWhereOr(con, mappingClass, user, mdp, database)];
 			List<Object> values = new ArrayList<Object>();
 			String sql = new StringBuilder("select * from ")
 					.append(mappingClass.getAnnotation(Table.class).tableName())
@@ -506,15 +507,16 @@ public class BddObject {
 			res = stat.executeQuery();
 			int i = 0;
 			while (res.next()) {
+				if (i == result.length) result = Arrays.copyOf(result, i+1);
 				result[i] = mappingClass.newInstance();
 				setInField(result[i], res);
 				i++;
 			}
-			return result;
+			return Arrays.copyOf(result, i);
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			stat.close();
+			if (stat != null) stat.close();
 			if (jAiOuvert) con.close();
 		}
 	}

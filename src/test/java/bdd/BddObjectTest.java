@@ -9,6 +9,7 @@ import database.ConnexionBdd;
 import exec.Main;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import mapping.Mois;
 import org.junit.Before;
@@ -24,6 +25,7 @@ public class BddObjectTest {
 	static class SansTable { @FieldMapping(columnName = "a") String a; }
 	@Table(tableName = "mois") static class SansId { @FieldMapping(columnName = "a") String a; }
 	@Table(tableName = "mois") static class DeuxCles { @PrimaryKey String a; @PrimaryKey String b; }
+	@Table(tableName = "absente") static class Absente { @FieldMapping(columnName = "a") String a; }
 
 	@Before
 	public void chargerSchema() throws Exception {
@@ -41,6 +43,18 @@ public class BddObjectTest {
 		return mois;
 	}
 
+	// Client connections to the test database other than this one, once those being closed are gone
+	static int autresConnexions() throws Exception {
+		try (Connection con = ConnexionBdd.connexionPostgress(USER, MDP, BASE)) {
+			for (int essai = 0; ; essai++) {
+				ResultSet res = con.createStatement().executeQuery("select count(*) from pg_stat_activity where datname = 'test' and backend_type = 'client backend' and pid <> pg_backend_pid()");
+				res.next();
+				if (res.getInt(1) == 0 || essai == 50) return res.getInt(1);
+				Thread.sleep(100);
+			}
+		}
+	}
+
 	static String noms(Object[] mois) {
 		StringBuilder result = new StringBuilder();
 		for (Object m : mois) result.append(((Mois) m).getId_mois()).append(" ").append(((Mois) m).getNom_mois()).append(";");
@@ -55,6 +69,9 @@ public class BddObjectTest {
 			ResultSet res = con.createStatement().executeQuery("select mois from mois where id_mois = 'MOIS000002'");
 			assertTrue(res.next());
 			assertEquals("Fevrier", res.getString(1));
+			BddObject.insert(null, new Mois(), USER, MDP, BASE);
+			res = con.createStatement().executeQuery("select mois is null from mois where id_mois = 'MOIS000003'");
+			assertTrue(res.next() && res.getBoolean(1));
 		}
 	}
 
@@ -70,6 +87,8 @@ public class BddObjectTest {
 		inserer("Janvier");
 		inserer("Fevrier");
 		assertEquals("MOIS000001 Janvier;MOIS000002 Fevrier;", noms(BddObject.selectAllFromBdd(null, Mois.class, USER, MDP, BASE)));
+		assertThrows(SQLException.class, () -> BddObject.selectAllFromBdd(null, Absente.class, USER, MDP, BASE));
+		assertEquals(0, autresConnexions());
 	}
 
 	@Test
@@ -110,6 +129,8 @@ public class BddObjectTest {
 		mois.setNom_mois("Ao't");
 		assertEquals("(id_mois, mois)", BddObject.colonneInsert(mois));
 		assertEquals("('MOIS000001', 'Ao''t')", BddObject.valueInsert(mois));
+		mois.setId_mois(null);
+		assertEquals("(null, 'Ao''t')", BddObject.valueInsert(mois));
 		LinkedHashMap<String, String[]> conditions = new LinkedHashMap<String, String[]>();
 		conditions.put("mois", new String[] {"Ao't", "Mai"});
 		conditions.put("id_mois", new String[] {"1"});
