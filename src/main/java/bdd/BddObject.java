@@ -46,6 +46,11 @@ public class BddObject {
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	// Quoted text literal of a value, or null unquoted when the value is null
+	private static String literalSql(Object value) {
+		return value == null ? "null" : new StringBuilder("'").append(escapeSql(value)).append("'").toString();
+	}
+
 	// Binds the values as untyped text, letting the database convert them like literals; a null
 	// value is bound as SQL NULL
 	private static void bindValues(PreparedStatement stat, List<Object> values) throws SQLException {
@@ -214,10 +219,10 @@ public class BddObject {
 		Field[] fieldMappings = General.getFieldWithAnnotation(ob, FieldMapping.class);
 		for (int i=0; i<fieldMappings.length-1; i++) {
 			fieldMappings[i].setAccessible(true);
-			result = new StringBuilder(result).append(fieldMappings[i].get(ob) == null ? "null" : new StringBuilder("'").append(escapeSql(fieldMappings[i].get(ob))).append("'").toString()).append(", ").toString();
+			result = new StringBuilder(result).append(literalSql(fieldMappings[i].get(ob))).append(", ").toString();
 		}
 		fieldMappings[fieldMappings.length-1].setAccessible(true);
-		result = new StringBuilder(result).append(fieldMappings[fieldMappings.length-1].get(ob) == null ? "null" : new StringBuilder("'").append(escapeSql(fieldMappings[fieldMappings.length-1].get(ob))).append("'").toString()).append(")").toString();
+		result = new StringBuilder(result).append(literalSql(fieldMappings[fieldMappings.length-1].get(ob))).append(")").toString();
 		return result;
 	}
 

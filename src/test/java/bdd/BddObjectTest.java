@@ -8,6 +8,7 @@ import annotation.Table;
 import database.ConnexionBdd;
 import exec.Main;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.LinkedHashMap;
@@ -46,8 +47,10 @@ public class BddObjectTest {
 	// Client connections to the test database other than this one, once those being closed are gone
 	static int autresConnexions() throws Exception {
 		try (Connection con = ConnexionBdd.connexionPostgress(USER, MDP, BASE)) {
+			PreparedStatement stat = con.prepareStatement("select count(*) from pg_stat_activity where datname = ? and backend_type = 'client backend' and pid <> pg_backend_pid()");
+			stat.setString(1, BASE);
 			for (int essai = 0; ; essai++) {
-				ResultSet res = con.createStatement().executeQuery("select count(*) from pg_stat_activity where datname = 'test' and backend_type = 'client backend' and pid <> pg_backend_pid()");
+				ResultSet res = stat.executeQuery();
 				res.next();
 				if (res.getInt(1) == 0 || essai == 50) return res.getInt(1);
 				Thread.sleep(100);
